@@ -1,0 +1,151 @@
+package de.zalronix.deeplearningaccess.nlp;
+
+import de.zalronix.commons.datatypes.maps.BidirectionalMap;
+import de.zalronix.commons.progress.Progressor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * This class combines a set of RBMLayers to a Deeplearning network.
+ */
+
+public class NLPRBMNetwork {
+    private List<NLPRBMLayer> layers=new ArrayList<>();
+    private double quality;
+    private int stopafterminutes=-1;
+    private int preparationEpochs;
+
+    /**
+     * Create network and set basic parameters
+     *
+     * @param stopafterminutes after how much minutes the training should be stopped
+     * @param preparationEpochs how many iterations should be done in the preparation phase
+     */
+    public NLPRBMNetwork(int stopafterminutes, int preparationEpochs) {
+        this.stopafterminutes=stopafterminutes;
+        this.preparationEpochs=preparationEpochs;
+    }
+
+    /**
+     * Add a RBM layer to network
+     *
+     * @param set words of this layer
+     */
+    public void addLayer(Set<String> set) {
+        BidirectionalMap<Integer, String> map=new BidirectionalMap<>();
+        int offset=0;
+        for (String word : set) {
+            map.put(offset++, word);
+        }
+        layers.add(new NLPRBMLayer(map));
+    }
+
+    /**
+     * Train the network with the given training data.
+     *
+     * @param traininput training data set
+     * @param testinput testing data set (to measure accuracy)
+     * @param progressor status of calculation
+     * @throws Exception in case of an error
+     */
+    public void train(List<NLPDBNInput> traininput, List<NLPDBNInput> testinput, Progressor progressor) throws Exception {
+        byte[] data=null;
+        int roundAfterTest=0;
+        long stopat=stopAt();
+
+        //network must be calculated
+        for(int hiddenLayer=0;hiddenLayer<layers.size() && stopat > System.currentTimeMillis();
+            hiddenLayer++) {
+            progressor.log("Calculating layer "+hiddenLayer);
+            progressor.reset();
+            progressor.setMaximum(preparationEpochs);
+            progressor.setMessage("Layer "+hiddenLayer);
+
+            for(int epoch=0;epoch<preparationEpochs && stopat > System.currentTimeMillis();epoch++) {
+                // run through all training data
+                for(int n=0;n<traininput.size();n++) {
+                    // input to the hidden layer
+                    // First layer: training sample is input
+                    double layerInput=sampleHiddenLayerInput(hiddenLayer, traininput.get(n));
+                    trainLayer(hiddenLayer, layerInput, traininput.size());
+                }
+                progressor.progressed();
+            }
+        }
+        if(stopat > System.currentTimeMillis()) {
+            progressor.log("Done within specified timeframe.");
+        } else {
+            progressor.log("Took too long. Timeframe has ended, interrupting training with best uf so far.");
+        }
+    }
+
+    /*
+        Train one (on n) rbm layers using the given layer input and the layer input size.
+     */
+    private void trainLayer(int hiddenLayer, double layerInput, int size) {
+        NLPRBMLayer layer=layers.get(hiddenLayer);
+    }
+
+    /*
+        Sample the hidden values of the previous hidden layer (or if no hiddenlayer only the plain input) so
+        that the current layer can be trained
+     */
+    public double sampleHiddenLayerInput(int hiddenLayer, NLPDBNInput input) {
+        double lastValue=-1;
+        for (int l = 0; l < hiddenLayer; l++) {
+            NLPRBMLayer layer=layers.get(l);
+            double[] layerInput=input.getInput(l,layer, lastValue);
+            lastValue=layer.sample(layerInput);
+        }
+        return lastValue;
+    }
+
+    /*
+        Calculate the stop of time if timeout is given
+     */
+    private long stopAt() {
+        long stopat=System.currentTimeMillis();
+        if(stopafterminutes <=0) {
+            stopat=Long.MAX_VALUE;
+        } else {
+            stopat=stopat+(1000*60*stopafterminutes);
+        }
+        return stopat;
+    }
+
+    public String predict(NLPDBNInput input) {
+        return null;
+    }
+
+    /**
+     * Sets the quality of the network.
+     *
+     * @param quality quality
+     */
+
+    public void setQuality(double quality) {
+        this.quality=quality;
+    }
+
+    /**
+     * Returns the quality of the network.
+     *
+     * @return quality
+     */
+    public double getQuality() {
+        return quality;
+    }
+
+    /**
+     * Initializes the layers (must be done before all other calls)
+     */
+    public void build() {
+        boolean first=true;
+        for(NLPRBMLayer layer : layers) {
+            layer.initialize(first);
+            first=false;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package de.zalronix.deeplearningaccess.nlp;
+
+public class SupervisedParameterPack {
+}
