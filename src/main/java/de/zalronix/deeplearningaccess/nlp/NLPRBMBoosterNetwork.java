@@ -2,7 +2,6 @@ package de.zalronix.deeplearningaccess.nlp;
 
 import de.zalronix.commons.datatypes.maps.BidirectionalMap;
 import de.zalronix.commons.progress.Progressor;
-import de.zalronix.deeplearning.svm.SVMDeepProblemCreator;
 import de.zalronix.lingua.categorizer.Category;
 
 import java.io.Serializable;
@@ -11,8 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import libsvm.svm_problem;
 
 /**
  * This class combines a set of RBMBoosterLayers to a Deeplearning network. The outputs of the
@@ -72,7 +69,7 @@ public class NLPRBMBoosterNetwork implements Serializable {
      * @throws Exception in case of an error
      */
     public void train(List<NLPDBNBoosterInput> traininput, List<NLPDBNBoosterInput> testinput, Progressor progressor) throws Exception {
-        prepareCategories(traininput);
+        NLPSVMLayer.prepareCategories(traininput, NLPDBNBoosterInput::getCategory, categories);
         trainUnsupervisedPart(traininput, testinput, progressor);
         trainBooster(traininput, testinput, progressor);
     }
@@ -99,43 +96,8 @@ public class NLPRBMBoosterNetwork implements Serializable {
         categorie (supervised part)
      */
     private void trainBooster(List<NLPDBNBoosterInput> traininput, List<NLPDBNBoosterInput> testinput, Progressor progressor) throws Exception {
-        SVMDeepProblemCreator creator=new SVMDeepProblemCreator();
-        for(NLPDBNBoosterInput in : traininput) {
-            double[] d=getBoosterInput(in);
-            for(double x : d) {
-                System.out.print(x+" ");
-            }
-            System.out.println();
-            int[] out=getCategoryOutput(in);
-            for(int x : out) {
-                System.out.print(x+" ");
-            }
-            System.out.println();
-            creator.add(d, out);
-        }
-        progressor.log("Found "+creator.size()+" ["+creator.toString()+"] training examples");
-        svm_problem trainProblem=creator.createProblem();
-        svm_problem testProblem=null;
-        if(testinput != null && testinput.size()>0) {
-            SVMDeepProblemCreator testCreator=new SVMDeepProblemCreator();
-            for(NLPDBNBoosterInput in : testinput) {
-                double[] d=getBoosterInput(in);
-                int[] out=getCategoryOutput(in);
-                testCreator.add(d, out);
-            }
-            progressor.log("Found "+testCreator.size()+" ["+testCreator.toString()+"] testing examples");
-            testProblem=testCreator.createProblem();
-        }
         svmLayer=new NLPSVMLayer(layers.size(), categories.size());
-        svmLayer.train(trainProblem, testProblem, progressor);
-    }
-
-    private int[] getCategoryOutput(NLPDBNBoosterInput in) {
-        int offset=categories.getKey(in.getCategory());
-        int[] ret=new int[categories.size()];
-        Arrays.fill(ret,0);
-        ret[offset]=1;
-        return ret;
+        svmLayer.train(traininput, testinput, this::getBoosterInput, NLPDBNBoosterInput::getCategory, categories, progressor);
     }
 
     /*
@@ -152,18 +114,6 @@ public class NLPRBMBoosterNetwork implements Serializable {
             }
         }
         return result;
-    }
-
-    /*
-        Initialize the categories (=outputs)
-     */
-    private void prepareCategories(List<NLPDBNBoosterInput> traininput) {
-        int offset=0;
-        for (NLPDBNBoosterInput input : traininput) {
-            if (!categories.containsValue(input.getCategory())) {
-                categories.put(offset++, input.getCategory());
-            }
-        }
     }
 
     /**

@@ -5,7 +5,11 @@ import de.zalronix.deeplearning.svm.SVMDeepProblemCreator;
 import de.zalronix.lingua.featureselection.dsfd.svm.SVMParameter;
 import de.zalronix.lingua.featureselection.dsfd.svm.SVMValidator;
 
+import de.zalronix.commons.datatypes.maps.BidirectionalMap;
+
 import java.io.Serializable;
+import java.util.List;
+import java.util.function.Function;
 
 import libsvm.svm;
 import libsvm.svm_model;
@@ -64,6 +68,43 @@ public class NLPSVMLayer implements Serializable {
         progressor.log("Training done. SV="+model.l);
     }
 
+
+    /**
+     * Gives each category of the inputs its output offset.
+     */
+    public static <T> void prepareCategories(List<T> inputs, Function<T, String> category, BidirectionalMap<Integer, String> categories) {
+        int offset=0;
+        for (T input : inputs) {
+            if (!categories.containsValue(category.apply(input))) {
+                categories.put(offset++, category.apply(input));
+            }
+        }
+    }
+
+    /**
+     * Trains on the layer outputs of the inputs against the output offsets of their categories; the test inputs tune it.
+     */
+    public <T> void train(List<T> traininput, List<T> testinput, Function<T, double[]> layerOutputs, Function<T, String> category,
+            BidirectionalMap<Integer, String> categories, Progressor progressor) throws Exception {
+        svm_problem trainProblem=createProblem(traininput, layerOutputs, category, categories, progressor, "training");
+        svm_problem testProblem=null;
+        if(testinput != null && testinput.size()>0) {
+            testProblem=createProblem(testinput, layerOutputs, category, categories, progressor, "testing");
+        }
+        train(trainProblem, testProblem, progressor);
+    }
+
+    private <T> svm_problem createProblem(List<T> inputs, Function<T, double[]> layerOutputs, Function<T, String> category,
+            BidirectionalMap<Integer, String> categories, Progressor progressor, String kind) {
+        SVMDeepProblemCreator creator=new SVMDeepProblemCreator();
+        for(T in : inputs) {
+            int[] out=new int[categories.size()];
+            out[categories.getKey(category.apply(in))]=1;
+            creator.add(layerOutputs.apply(in), out);
+        }
+        progressor.log("Found "+creator.size()+" ["+creator.toString()+"] "+kind+" examples");
+        return creator.createProblem();
+    }
 
     public String getConfigurationDump() {
         StringBuilder sb=new StringBuilder();
