@@ -5,6 +5,7 @@ import de.zalronix.deeplearningaccess.features.DLFeatureDetector;
 import de.zalronix.deeplearningaccess.features.TextsAndFeatures;
 import de.zalronix.deeplearningaccess.nlp.NLPDBNBoosterWorkflow;
 import de.zalronix.deeplearningaccess.nlp.NLPDBNParameter;
+import de.zalronix.deeplearningaccess.nlp.NLPDBNWorkflow;
 import de.zalronix.deeplearningaccess.nlp.NLPRBMBoosterNetwork;
 import de.zalronix.lingua.categorizer.Category;
 import de.zalronix.lingua.categorizer.ICategoryMap;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * A caller of the library: reads a train and a test file (category, tab, text per line), detects the
- * features, trains the booster network and categorizes each test text.
+ * features, trains the booster network and categorizes each test text, then trains the prototype network.
  */
 public class Example {
 	public static void main(String[] args) throws Exception {
@@ -44,6 +45,7 @@ public class Example {
 				line.append(' ').append(category.getName()).append(" (").append(category.getProbability()).append(')');
 			System.out.println(line);
 		}
+		System.out.println("Prototype quality: " + new NLPDBNWorkflow(parameter).process(train, test, progressor).getQuality());
 	}
 
 	public static Corpus<ICategorizedText> read(Path file) throws Exception {

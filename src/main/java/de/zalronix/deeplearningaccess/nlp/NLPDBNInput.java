@@ -56,7 +56,7 @@ public class NLPDBNInput {
 
 		Arrays.fill(result, 0d);
 		// We need to switch words off that aren´t in that sentence
-		List<String> words = wordsPerSentence.get(sentence);
+		List<String> words = sentence < wordsPerSentence.size() ? wordsPerSentence.get(sentence) : null;
 		if (words != null) {
 			for (String word : words) {
 				int offset = baseLayer.getWordOffset(word);

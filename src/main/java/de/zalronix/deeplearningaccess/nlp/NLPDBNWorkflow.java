@@ -47,9 +47,10 @@ public class NLPDBNWorkflow {
 	 *          Control texts for final network´s quality
 	 * @param progressor
 	 *          Logger to print messages to the user
-	 * @throws IOException A serious error happened. Details are show if network isn´t working properly.
+	 * @return The trained and validated network
+	 * @throws Exception A serious error happened. Details are show if network isn´t working properly.
 	 */
-	public void process(Corpus<ICategorizedText> traintexts, Corpus<ICategorizedText> testtexts, Progressor progressor) throws IOException {
+	public NLPRBMNetwork process(Corpus<ICategorizedText> traintexts, Corpus<ICategorizedText> testtexts, Progressor progressor) throws Exception {
 		/*
 		 * Bauen des Netzwerkes
 		 */
@@ -64,6 +65,8 @@ public class NLPDBNWorkflow {
 		 * Test des trainierten Netzwerkes
 		 */
 		testNetwork(network, testtexts, progressor);
+
+		return network;
 	}
 
 	private void testNetwork(NLPRBMNetwork network, Corpus<ICategorizedText> testtexts, Progressor progressor) {
@@ -78,9 +81,10 @@ public class NLPDBNWorkflow {
 		network.setQuality(count / testinput.size());
 	}
 
-	private void trainNetwork(NLPRBMNetwork network, Corpus<ICategorizedText> traintexts, Corpus<ICategorizedText> testtexts, Progressor progressor) {
+	private void trainNetwork(NLPRBMNetwork network, Corpus<ICategorizedText> traintexts, Corpus<ICategorizedText> testtexts, Progressor progressor) throws Exception {
 		List<NLPDBNInput> traininput = createInput(traintexts);
 		List<NLPDBNInput> testinput = createInput(testtexts);
+		network.train(traininput, testinput, progressor);
 	}
 
 	private List<NLPDBNInput> createInput(Corpus<ICategorizedText> traintexts) {
@@ -91,7 +95,7 @@ public class NLPDBNWorkflow {
 			NLPDBNInput input = new NLPDBNInput(text.getCategory());
 			int offset = 0;
 			for (String sentence : sentences) {
-				List<String> words = s2w.words(sentence);
+				List<String> words = s2w.words(sentence.toLowerCase());
 				input.add(words);
 				offset++;
 				if (offset >= parameter.getUsedSentenceCount())

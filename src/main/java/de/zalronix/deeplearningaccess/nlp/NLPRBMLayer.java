@@ -39,6 +39,7 @@ public class NLPRBMLayer {
      */
     public double sample(double[] layerInput) {
         double[] result=new double[1];
+        rbm.sampleHiddenByVisibleUnits(toBinary(layerInput), result, new int[1]);
         return result[0];
     }
 
@@ -55,6 +56,18 @@ public class NLPRBMLayer {
         return i;
     }
 
-    public void train(double layerInput, int size, double learningRate, int gibbsSamplingSteps) {
+    public void train(double[] layerInput, int size, double learningRate, int gibbsSamplingSteps) {
+        rbm.calculateContrastiveDivergence(toBinary(layerInput), size, learningRate, gibbsSamplingSteps);
+    }
+
+    /*
+        Binary input of the RBM: the words of the sentence and the rounded value of the previous layer
+     */
+    private int[] toBinary(double[] layerInput) {
+        int[] result=new int[layerInput.length];
+        for(int i=0;i<layerInput.length;i++) {
+            result[i]=layerInput[i] >= 0.5 ? 1 : 0;
+        }
+        return result;
     }
 }

@@ -13,9 +13,13 @@ import java.util.Set;
 
 public class NLPRBMNetwork {
     private List<NLPRBMLayer> layers=new ArrayList<>();
+    private BidirectionalMap<Integer, String> categories=new BidirectionalMap<>();
+    private NLPSVMLayer svmLayer;
     private double quality;
     private int stopafterminutes=-1;
     private int preparationEpochs;
+    private double learningRate=0.1f;
+    private int gibbsSamplingSteps=1;
 
     /**
      * Create network and set basic parameters
@@ -69,7 +73,7 @@ public class NLPRBMNetwork {
                     // input to the hidden layer
                     // First layer: training sample is input
                     double layerInput=sampleHiddenLayerInput(hiddenLayer, traininput.get(n));
-                    trainLayer(hiddenLayer, layerInput, traininput.size());
+                    trainLayer(hiddenLayer, traininput.get(n), layerInput, traininput.size());
                 }
                 progressor.progressed();
             }
@@ -79,13 +83,28 @@ public class NLPRBMNetwork {
         } else {
             progressor.log("Took too long. Timeframe has ended, interrupting training with best uf so far.");
         }
+        NLPSVMLayer.prepareCategories(traininput, NLPDBNInput::getCategory, categories);
+        svmLayer=new NLPSVMLayer(layers.size(), categories.size());
+        svmLayer.train(traininput, testinput, this::getLayerOutputs, NLPDBNInput::getCategory, categories, progressor);
     }
 
     /*
-        Train one (on n) rbm layers using the given layer input and the layer input size.
+        Train one (on n) rbm layers using the given input, the previous layer's value and the layer input size.
      */
-    private void trainLayer(int hiddenLayer, double layerInput, int size) {
+    private void trainLayer(int hiddenLayer, NLPDBNInput input, double layerInput, int size) {
         NLPRBMLayer layer=layers.get(hiddenLayer);
+        layer.train(input.getInput(hiddenLayer, layer, layerInput), size, learningRate, gibbsSamplingSteps);
+    }
+
+    /*
+        Outputs of all layers for the given input, one value per layer
+     */
+    private double[] getLayerOutputs(NLPDBNInput input) {
+        double[] result=new double[layers.size()];
+        for(int l=0;l<layers.size();l++) {
+            result[l]=sampleHiddenLayerInput(l+1, input);
+        }
+        return result;
     }
 
     /*
@@ -116,6 +135,12 @@ public class NLPRBMNetwork {
     }
 
     public String predict(NLPDBNInput input) {
+        double[] res=svmLayer.predict(getLayerOutputs(input));
+        for(int i=0;i<res.length;i++) {
+            if(res[i] > 0) {
+                return categories.get(i);
+            }
+        }
         return null;
     }
 

@@ -1,0 +1,24 @@
+package de.zalronix.deeplearningaccess.nlp;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.zalronix.commons.progress.Progressor;
+import de.zalronix.deeplearningaccess.Example;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class NLPDBNWorkflowTest {
+	@Test
+	void trainsPrototypeNetworkThatPredictsShortTexts() throws Exception {
+		NLPRBMNetwork network = new NLPDBNWorkflow(new NLPDBNParameter()).process(Example.read(Path.of("example/train.txt")),
+		    Example.read(Path.of("example/test.txt")), new Progressor());
+		assertTrue(network.getQuality() > 1.0 / 3, "quality above chance: " + network.getQuality());
+
+		NLPDBNInput oneSentence = new NLPDBNInput("wirtschaft");
+		oneSentence.add(List.of("die", "bank", "senkt", "den", "zins"));
+		assertTrue(List.of("sport", "wetter", "wirtschaft").contains(network.predict(oneSentence)));
+	}
+}
