@@ -30,11 +30,9 @@ public final class StemmerFactory {
 			throw new IOException("No stemmer for language " + iso, e);
 		}
 		return word -> {
-			synchronized (snowball) {
-				snowball.setCurrent(word.toLowerCase(locale));
-				snowball.stem();
-				return snowball.getCurrent();
-			}
+			snowball.setCurrent(word.toLowerCase(locale));
+			snowball.stem();
+			return snowball.getCurrent();
 		};
 	}
 }

@@ -1,11 +1,10 @@
 package de.zalronix.deeplearningaccess.nlp;
 
+import de.zalronix.commons.datatypes.maps.BidirectionalMap;
 import de.zalronix.commons.progress.Progressor;
 import de.zalronix.deeplearning.svm.SVMDeepProblemCreator;
 import de.zalronix.lingua.featureselection.dsfd.svm.SVMParameter;
 import de.zalronix.lingua.featureselection.dsfd.svm.SVMValidator;
-
-import de.zalronix.commons.datatypes.maps.BidirectionalMap;
 
 import java.io.Serializable;
 import java.util.List;
@@ -72,7 +71,7 @@ public class NLPSVMLayer implements Serializable {
     /**
      * Gives each category of the inputs its output offset.
      */
-    public static <T> void prepareCategories(List<T> inputs, Function<T, String> category, BidirectionalMap<Integer, String> categories) {
+    static <T> void prepareCategories(List<T> inputs, Function<T, String> category, BidirectionalMap<Integer, String> categories) {
         int offset=0;
         for (T input : inputs) {
             if (!categories.containsValue(category.apply(input))) {
@@ -84,7 +83,7 @@ public class NLPSVMLayer implements Serializable {
     /**
      * Trains on the layer outputs of the inputs against the output offsets of their categories; the test inputs tune it.
      */
-    public <T> void train(List<T> traininput, List<T> testinput, Function<T, double[]> layerOutputs, Function<T, String> category,
+    <T> void train(List<T> traininput, List<T> testinput, Function<T, double[]> layerOutputs, Function<T, String> category,
             BidirectionalMap<Integer, String> categories, Progressor progressor) throws Exception {
         svm_problem trainProblem=createProblem(traininput, layerOutputs, category, categories, progressor, "training");
         svm_problem testProblem=null;
