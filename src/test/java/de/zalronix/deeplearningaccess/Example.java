@@ -29,7 +29,6 @@ public class Example {
 		Corpus<ICategorizedText> test = read(Path.of(args[1]));
 		Progressor progressor = new Progressor();
 		NLPDBNParameter parameter = new NLPDBNParameter();
-		parameter.setMaxEpochs(50);
 
 		Categories categories = new Categories(train);
 		TextsAndFeatures features = DLFeatureDetector.readEntites(categories.byOffset(train),

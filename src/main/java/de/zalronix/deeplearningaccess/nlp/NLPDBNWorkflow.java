@@ -107,7 +107,7 @@ public class NLPDBNWorkflow {
 	}
 
 	private NLPRBMNetwork createNetwork(Corpus<ICategorizedText> traintexts, Progressor progressor) throws IOException {
-		NLPRBMNetwork network = new NLPRBMNetwork(60, 1000);
+		NLPRBMNetwork network = new NLPRBMNetwork(parameter.getStopAfterMinutes(), parameter.getMaxEpochs());
 		Map<Integer, Set<String>> wordSets = createLayerWordSet(parameter, traintexts);
 		for (int i = 0; i < wordSets.size(); i++) {
 			int inputSize;
