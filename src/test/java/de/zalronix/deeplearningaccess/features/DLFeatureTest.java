@@ -22,13 +22,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class DLFeatureTest {
+	private static Corpus<ICategorizedText> train;
 	private static Example.Categories map;
 	private static IStemmer stemmer;
 	private static TextsAndFeatures trained;
 
 	@BeforeAll
 	static void detect() throws Exception {
-		Corpus<ICategorizedText> train = Example.read(Path.of("example/train.txt"));
+		train = Example.read(Path.of("example/train.txt"));
 		map = new Example.Categories(train);
 		stemmer = StemmerFactory.getStemmer("de");
 		trained = DLFeatureDetector.readEntites(map.byOffset(train), stemmer, map, new Progressor());
@@ -45,7 +46,7 @@ class DLFeatureTest {
 		assertArrayEquals(new int[] { 1, 0, 0 }, first.getOutput());
 		assertArrayEquals(new int[] { 0, 0, 1 }, trained.getTexts().get(14).getOutput());
 
-		List<ICategorizedText> texts = map.byOffset(Example.read(Path.of("example/train.txt")));
+		List<ICategorizedText> texts = map.byOffset(train);
 		assertNull(DLFeatureDetector.readEntites(texts, stemmer, null, new Progressor()).getTexts().get(0).getOutput());
 	}
 
