@@ -162,13 +162,12 @@ public class NLPRBMBoosterLayer implements Serializable {
 	 * @return Byte array of binary data
 	 * @throws IOException Something happened on data output
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public byte[] saveLayer() throws IOException {
 		Map<String, Serializable> map = new HashMap<>();
-		((Map) map).put("rbm", rbm);
-		((Map) map).put("sigmoid", sigmoid);
+		map.put("rbm", rbm);
+		map.put("sigmoid", sigmoid);
 		map.put("layer", layerNumber);
-		((Map) map).put("categories", categories);
+		map.put("categories", categories);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ObjectOutputStream oos = new ObjectOutputStream(bos);
 		oos.writeObject(map);
