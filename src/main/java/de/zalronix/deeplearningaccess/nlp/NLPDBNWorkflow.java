@@ -110,13 +110,8 @@ public class NLPDBNWorkflow {
 		NLPRBMNetwork network = new NLPRBMNetwork(parameter.getStopAfterMinutes(), parameter.getMaxEpochs());
 		Map<Integer, Set<String>> wordSets = createLayerWordSet(parameter, traintexts);
 		for (int i = 0; i < wordSets.size(); i++) {
-			int inputSize;
-			if(i == 0)
-				inputSize = wordSets.get(0).size();
-			else
-				inputSize = wordSets.get(i).size() + 1;
 			network.addLayer(wordSets.get(i));
-			}
+		}
 		network.build();
 		return network;
 	}

@@ -55,8 +55,6 @@ public class NLPRBMNetwork {
      * @throws Exception in case of an error
      */
     public void train(List<NLPDBNInput> traininput, List<NLPDBNInput> testinput, Progressor progressor) throws Exception {
-        byte[] data=null;
-        int roundAfterTest=0;
         long stopat=stopAt();
 
         //network must be calculated
